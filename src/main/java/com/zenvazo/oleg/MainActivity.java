@@ -66,9 +66,6 @@ public class MainActivity extends BaseActivity {
         setupDrawerAndToggle();
         // The first screen is added before the rating check, so the dialog below opens over it.
         showProfit();
-        // The result arrives on the main thread and reaches the toolbar through MENU, which
-        // onCreateOptionsMenu assigns.
-        new VersionTask().execute();
         LocalStorageHandler localStorageHandler = new LocalStorageHandler(getBaseContext());
         // Must be set before ShowDialog(103), whose button handlers write through it.
         settingRepository = new SettingRepository(localStorageHandler, getBaseContext());
@@ -170,8 +167,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.toolbar_menu, menu);
-        // Keep the latest menu so VersionTask can reveal the update item.
+        // Keep the latest menu so VersionTask can reveal the update item. The check starts only
+        // once the menu exists, as its result reaches the toolbar through MENU.
         MENU = menu;
+        new VersionTask().execute();
         return true;
     }
 
@@ -290,7 +289,9 @@ public class MainActivity extends BaseActivity {
 
             Document doc = null;
             try {
-                doc = Jsoup.connect("https://play.google.com/store/apps/details?id=com.zenvazo.oleg").get();
+                // The system property "store.page" points the check at another page (tests and
+                // runs serve one on 127.0.0.1); by default it reads the store page.
+                doc = Jsoup.connect(System.getProperty("store.page", "https://play.google.com/store/apps/details?id=com.zenvazo.oleg")).get();
                 // first() returns null when the element is absent.
                 Element ele = doc.select("div[itemprop=\"softwareVersion\"]").first();
                 if (ele != null) {
