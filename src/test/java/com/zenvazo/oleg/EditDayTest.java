@@ -78,7 +78,7 @@ public class EditDayTest {
     }
 
     @Test
-    public void addOverARangeSavesEveryTickedTypeOnEveryDay() throws InterruptedException {
+    public void addOverARangeSavesEveryTickedTypeOnEveryDay() {
         types();
         activity = launch();
         tapDay(calendar(), day(0, 3));
@@ -126,7 +126,7 @@ public class EditDayTest {
     }
 
     @Test
-    public void aTypeIsAddedOnceADateUnlessMultiTypeIsOn() throws InterruptedException {
+    public void aTypeIsAddedOnceADateUnlessMultiTypeIsOn() {
         types();
         data.work(shift, day(0, 10), 0);
         data.work(night, day(0, 10), 0);

@@ -18,7 +18,6 @@ import com.zenvazo.oleg.fragments.SettingFragment;
 import com.zenvazo.oleg.fragments.StatFragment;
 import com.zenvazo.oleg.fragments.TypePayrollFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.Locale;
 
 /** Jobs 1 and 2: the launch and the main window's drawer navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Data data = new Data();
-    private final Locale locale = Locale.getDefault();
-
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
 
     /** Lets the drawer's slide run: it moves as the window draws, and Robolectric draws on demand. */
     private void settle(MainActivity activity) {

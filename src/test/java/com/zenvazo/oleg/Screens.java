@@ -16,9 +16,18 @@ import com.zenvazo.oleg.globals.Globals;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.function.Supplier;
 
 import hirondelle.date4j.DateTime;
 
@@ -33,6 +42,26 @@ final class Screens {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Serves the store page on 127.0.0.1, points the update check at it, and runs the check in
+     * step with the main thread, so its result is in once a launch is.
+     */
+    static HttpServer serveStorePage(Supplier<String> page) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = page.get().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty("store.page", "http://127.0.0.1:" + server.getAddress().getPort() + "/details");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return server;
     }
 
     static void idle() {

@@ -11,26 +11,16 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.Switch;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Locale;
-
 /** Jobs 13 and 14: the settings screen, the language, and the info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Data data = new Data();
-    private final Locale locale = Locale.getDefault();
-
-    /** A new process starts in the device's language again. */
-    @After
-    public void restoreLocale() {
-        Locale.setDefault(locale);
-    }
 
     @Test
     public void switchesAndCurrencyAreStoredAtOnce() {

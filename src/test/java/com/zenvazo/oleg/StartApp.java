@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,13 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 /**
  * Starts the app in its host as Android does: the launcher activity SplashScreen opens
@@ -38,24 +33,12 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "<div itemprop=\"softwareVersion\">1.0</div>".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty("store.page", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-        // The update check runs in step with the main thread, so its result is in once the launch is.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        HttpServer server = Screens.serveStorePage(() -> "<div itemprop=\"softwareVersion\">1.0</div>");
         try {
             SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
             Intent main = shadowOf(splash).getNextStartedActivity();
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            Screens.idle();
 
             System.out.println("Toolbar title: " + activity.getSupportActionBar().getTitle());
             ListView drawer = activity.findViewById(R.id.main_navigation);

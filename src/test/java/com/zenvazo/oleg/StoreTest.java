@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,12 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import com.sun.net.httpserver.HttpServer;
 
 /** Jobs 3 and 4: the rating prompt and the update check against a store page on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,19 +29,7 @@ public class StoreTest {
 
     @Before
     public void serveStorePage() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = page.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty("store.page", "http://127.0.0.1:" + server.getAddress().getPort() + "/details");
-        // The check then runs in step with the main thread, so its result is in once the launch is.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = Screens.serveStorePage(() -> page);
     }
 
     @After
