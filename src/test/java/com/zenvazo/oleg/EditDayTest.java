@@ -40,6 +40,12 @@ public class EditDayTest {
         night = data.type("Night", 2000, Data.BLUE);
     }
 
+    private void hoursCommentsAndPaymentsOn() {
+        data.settings.setHourly(1);
+        data.settings.setComments(true);
+        data.settings.setReceivedPayment(true);
+    }
+
     private CaldroidSampleCustomFragment calendar() {
         ProfitFragment profit = (ProfitFragment) shown(activity);
         return (CaldroidSampleCustomFragment) profit.getFragmentManager().findFragmentById(R.id.cal_frame);
@@ -101,9 +107,7 @@ public class EditDayTest {
 
     @Test
     public void addStoresHoursCommentAndPayment() {
-        data.settings.setHourly(1);
-        data.settings.setComments(true);
-        data.settings.setReceivedPayment(true);
+        hoursCommentsAndPaymentsOn();
         types();
         activity = launch();
         View screen = fromMenu(day(0, 9), R.id.tvAddCalTypePayroll);
@@ -156,9 +160,7 @@ public class EditDayTest {
 
     @Test
     public void viewShowsEntriesAndSaveStoresTheChanges() {
-        data.settings.setHourly(1);
-        data.settings.setComments(true);
-        data.settings.setReceivedPayment(true);
+        hoursCommentsAndPaymentsOn();
         types();
         data.workDays.workDay_AddOrUpdate(0, shift, day(0, 12), 1, 7.75f, false, "day", 1000);
         activity = launch();
