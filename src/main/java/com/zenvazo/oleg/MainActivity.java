@@ -308,8 +308,8 @@ public class MainActivity extends BaseActivity {
             super.onPostExecute(latestVersion);
             try {
                 String curVersion = getBaseContext().getPackageManager().getPackageInfo(getBaseContext().getPackageName(), 0).versionName;
-                // Skips the comparison when the installed version name is empty.
-                if (!curVersion.equals("")) {
+                // Skips the comparison when the store page could not be read.
+                if (!latestVersion.equals("")) {
                     if (!curVersion.equals(latestVersion)) {
                         // Only reveals the item; nothing here hides it again.
                         MenuItem menuItem = MENU.findItem(R.id.menu_new_vertion);

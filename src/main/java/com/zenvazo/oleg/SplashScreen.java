@@ -14,9 +14,9 @@ public class SplashScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         LocalStorageHandler localStorageHandler = new LocalStorageHandler(getBaseContext());
         String locale = new SettingRepository(localStorageHandler, getBaseContext()).getLang();
-        // "default" means no saved choice, so the device's country code is used instead.
+        // "default" means no saved choice, so the device's language is used instead.
         if (locale.equals("default")) {
-            locale = this.getResources().getConfiguration().locale.getCountry();
+            locale = this.getResources().getConfiguration().locale.getLanguage();
         }
         Globals.getInstance().setLocale(locale, getBaseContext());
 

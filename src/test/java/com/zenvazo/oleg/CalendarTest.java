@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import com.zenvazo.oleg.calendarCustom.CaldroidSampleCustomFragment;
 import com.zenvazo.oleg.fragments.EditCalDayFragment;
@@ -67,6 +69,11 @@ public class CalendarTest {
         assertEquals(Data.RED, ((ColorDrawable) marks.getChildAt(0).getBackground()).getColor());
         assertEquals(Data.BLUE, ((ColorDrawable) marks.getChildAt(1).getBackground()).getColor());
         assertEquals("", text(cell(calendar(profit), day(0, 4)), R.id.tvCellSum));
+        // The previous month's page, kept ready beside it, draws nothing on its own 7th.
+        GridView previous = monthGrid(calendar(profit), day(1, 7));
+        View other = previous.getAdapter().getView(position(previous, day(1, 7)), null, previous);
+        assertEquals(0, ((LinearLayout) other.findViewById(R.id.layoutCellMarks)).getChildCount());
+        assertEquals("", text(other, R.id.tvCellSum));
 
         click(root, R.id.layoutPayroll);
         assertEquals(View.VISIBLE, root.findViewById(R.id.tblPayroll).getVisibility());
@@ -114,6 +121,9 @@ public class CalendarTest {
         for (int i = 0; i < actions.length; i++) {
             longPressDay(calendar((ProfitFragment) shown(activity)), day(0, 7));
             Dialog menu = ShadowDialog.getLatestDialog();
+            TextView title = menu.findViewById(android.R.id.title);
+            assertEquals(View.VISIBLE, title.getVisibility());
+            assertTrue(title.getText().toString().startsWith("7 "));
             menu.findViewById(actions[i]).performClick();
             idle();
             EditCalDayFragment edit = (EditCalDayFragment) shown(activity);

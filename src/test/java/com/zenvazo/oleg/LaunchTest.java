@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -40,20 +41,30 @@ public class LaunchTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "ru")
-    public void splashAppliesTheSavedLanguageOpensMainAndFinishes() {
-        data.settings.setLang("en");
+    /** Launches as the launcher does and returns the main window SplashScreen opens. */
+    private MainActivity launchFromSplash() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
+        return main;
+    }
+
+    @Test
+    @Config(qualifiers = "ru")
+    public void splashAppliesTheSavedOrTheDevicesLanguageOpensMainAndFinishes() {
+        data.settings.setLang("en");
+        MainActivity main = launchFromSplash();
         assertEquals("Calendar", main.getSupportActionBar().getTitle().toString());
         ListView drawer = main.findViewById(R.id.main_navigation);
         assertEquals("Settings", drawer.getAdapter().getItem(3));
+
+        // "default" follows the device's language.
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        data.settings.setLang("default");
+        assertEquals("Calendar", launchFromSplash().getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -102,15 +102,26 @@ final class Screens {
 
     /** The calendar's grid page for the shown month. */
     static GridView monthGrid(CaldroidFragment calendar) {
+        return monthGrid(calendar, calendar.getMonth());
+    }
+
+    /** The calendar's grid page, shown or kept beside it, for the month of a date. */
+    static GridView monthGrid(CaldroidFragment calendar, Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return monthGrid(calendar, c.get(Calendar.MONTH) + 1);
+    }
+
+    private static GridView monthGrid(CaldroidFragment calendar, int month) {
         for (DateGridFragment page : calendar.getFragments()) {
             CaldroidGridAdapter adapter = page.getGridAdapter();
             if (adapter != null && adapter.getDatetimeList().size() > 15
-                    && adapter.getDatetimeList().get(15).getMonth() == calendar.getMonth()
+                    && adapter.getDatetimeList().get(15).getMonth() == month
                     && page.getGridView() != null) {
                 return page.getGridView();
             }
         }
-        throw new AssertionError("no grid shows the calendar's month");
+        throw new AssertionError("no grid shows month " + month);
     }
 
     static int position(GridView grid, Date date) {

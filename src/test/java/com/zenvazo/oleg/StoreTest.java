@@ -92,10 +92,13 @@ public class StoreTest {
     }
 
     @Test
-    public void sameVersionOrAPageWithoutItLeavesTheItemHidden() {
+    public void sameVersionOrAPageWithoutItOrNoPageLeavesTheItemHidden() {
         page = "<html><body><div itemprop=\"softwareVersion\">1.0</div></body></html>";
         assertFalse(launch().MENU.findItem(R.id.menu_new_vertion).isVisible());
         page = "<html><body><p>no version here</p></body></html>";
+        assertFalse(launch().MENU.findItem(R.id.menu_new_vertion).isVisible());
+        // Offline: nothing listens at the page's address any more.
+        server.stop(0);
         assertFalse(launch().MENU.findItem(R.id.menu_new_vertion).isVisible());
     }
 }

@@ -17,8 +17,8 @@ import hirondelle.date4j.DateTime;
 
 /**
  * Draws a calendar cell: the day number, a mark in the colour of each entry's type and the sum of
- * the entries' receivedPayment. extraData maps the day of month, as text, to that day's entries;
- * days outside the shown month get none.
+ * the entries' receivedPayment. extraData maps the day of month, as text, to that day's entries
+ * of the shown month; days outside it get none.
  */
 public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
 
@@ -47,7 +47,10 @@ public class CaldroidSampleCustomAdapter extends CaldroidGridAdapter {
         boolean inMonth = dateTime.getMonth() == month;
         tvDay.setTextColor(resources.getColor(inMonth ? R.color.caldroid_white : R.color.caldroid_darker_gray));
         ArrayList<WorkDay> workDays = inMonth ? (ArrayList<WorkDay>) extraData.get(String.valueOf(dateTime.getDay())) : null;
-        if (workDays != null) {
+        // Every page gets the same extraData, so a day's entries show only on the page of their
+        // own month and year.
+        if (workDays != null && workDays.get(0).dayPayroll.getMonth() + 1 == month
+                && workDays.get(0).dayPayroll.getYear() + 1900 == year) {
             int size = (int) (6 * resources.getDisplayMetrics().density);
             double sum = 0;
             for (WorkDay workDay : workDays) {
