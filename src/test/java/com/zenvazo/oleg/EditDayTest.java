@@ -174,13 +174,13 @@ public class EditDayTest {
 
         type(row, R.id.etHourly, "6:15");
         type(row, R.id.etComment, "short");
-        type(row, R.id.etReceivedPayment, "900");
+        type(row, R.id.etReceivedPayment, "900,5");
         click(screen, R.id.btnSave);
         assertEquals(string(R.string.message_changed), ShadowToast.getTextOfLatestToast());
         WorkDay saved = entries(day(0, 12)).get(0);
         assertEquals(6.25f, saved.time, 0.0001f);
         assertEquals("short", saved.comment);
-        assertEquals(900, saved.receivedPayment, 0.001);
+        assertEquals(900.5, saved.receivedPayment, 0.001);
     }
 
     @Test

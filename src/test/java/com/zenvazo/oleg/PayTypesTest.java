@@ -91,6 +91,13 @@ public class PayTypesTest {
         rows.moveToFirst();
         assertEquals(1, rows.getInt(0));
         assertEquals(35000f, data.settings.getAmountPayroll(new Date()), 0.001f);
+
+        // A comma, as a keyboard in a comma locale types it, is read as the decimal point.
+        screen = open();
+        setDay(screen, R.id.btnShowDialogSelectDay, 5, "35000,5");
+        setDay(screen, R.id.btnShowDialogSelectDayAvans, 20, "10000,25");
+        assertEquals(35000.5f, data.settings.getAmountPayroll(new Date()), 0.001f);
+        assertEquals(10000.25f, data.settings.getAmountAvans(new Date()), 0.001f);
     }
 
     private void addType(View screen, String name, String rate, boolean pickBlue) {

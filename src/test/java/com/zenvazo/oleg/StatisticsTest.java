@@ -28,11 +28,15 @@ public class StatisticsTest {
         return calendar.get(field);
     }
 
-    private void twoMonths() {
+    private void sameYear() {
         if (field(day(1, 1), Calendar.YEAR) != field(day(2, 1), Calendar.YEAR)) {
             recent = 2;
             older = 3;
         }
+    }
+
+    private void twoMonths() {
+        sameYear();
         data.settings.setAmountPayroll(day(older, 1), 20000);
         data.settings.setAmountAvans(day(older, 1), 5000);
         data.settings.setAmountPayroll(day(recent, 1), 30000);
@@ -118,17 +122,21 @@ public class StatisticsTest {
         data.settings.setHourly(1);
         data.settings.setReceivedPayment(true);
         int a = data.type("A", 200, Data.RED);
-        data.workDays.workDay_AddOrUpdate(0, a, day(1, 5), 1, 7.5f, false, "", 1600);
-        data.workDays.workDay_AddOrUpdate(0, a, day(1, 6), 1, 8f, false, "", 1500);
+        sameYear();
+        data.workDays.workDay_AddOrUpdate(0, a, day(recent, 5), 1, 7.5f, false, "", 1600);
+        data.workDays.workDay_AddOrUpdate(0, a, day(older, 6), 1, 8f, false, "", 1500);
         View screen = open();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutTimeStat).getVisibility());
-        assertEquals("3100.00 ₽", text(screen, R.id.tvMoneyPrem));
+        assertEquals("1550.00 ₽", text(screen, R.id.tvMoneyPrem));
         assertEquals("15:30", text(screen, R.id.tvFullTime));
         assertEquals("7:45", text(screen, R.id.tvSRTime));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layoutRPStat).getVisibility());
         assertEquals("3100.00 (0.00) ₽", text(screen, R.id.tvFullRP));
         TableLayout times = screen.findViewById(R.id.tblTimePrems);
         assertEquals("15:30", text(times.getChildAt(0), R.id.tvPrem));
+        // The type's row sets its two months' payments against their total, not their average.
+        TableLayout payments = screen.findViewById(R.id.tblRPPrems);
+        assertEquals("3100.00 (0.00) ₽", text(payments.getChildAt(0), R.id.tvPrem));
     }
 
     @Test

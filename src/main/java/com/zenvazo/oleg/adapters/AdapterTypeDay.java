@@ -60,7 +60,7 @@ public class AdapterTypeDay extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tvTypeDayAmount)).setText(amount + " " + fragment._currency);
 
         Button btnColor = (Button) view.findViewById(R.id.btnColorTypeDayItem);
-        ((GradientDrawable) btnColor.getBackground()).setColor(typeDay.color);
+        ((GradientDrawable) btnColor.getBackground().mutate()).setColor(typeDay.color);
 
         ImageButton ibEdit = (ImageButton) view.findViewById(R.id.ibEditTypeDay);
         ibEdit.setTag(R.id.ibEditTypeDay, typeDay);

@@ -384,7 +384,7 @@ public class EditCalDayFragment extends BaseFragment implements View.OnClickList
 
                     // cвет кружка типа дня
                     Button btnColorTypeDayItem = (Button) item.findViewById(R.id.btnColorTypeDayItem);
-                    GradientDrawable drawable = (GradientDrawable) btnColorTypeDayItem.getBackground();
+                    GradientDrawable drawable = (GradientDrawable) btnColorTypeDayItem.getBackground().mutate();
                     drawable.setColor(workDay.typeDay.color);
 
                     container.addView(item);
@@ -486,7 +486,7 @@ public class EditCalDayFragment extends BaseFragment implements View.OnClickList
                                     if (strReceivedPayment.equals("")) {
                                         receivedPayments.add(0.0);
                                     } else {
-                                        receivedPayments.add(Double.parseDouble(strReceivedPayment));
+                                        receivedPayments.add(Double.parseDouble(strReceivedPayment.replaceAll(" ", "").replace(',', '.')));
                                     }
 
                                     float time = 0;

@@ -312,16 +312,16 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case R.id.tvAddCalTypePayroll:
-                dialog.hide();
+                dialog.dismiss();
                 showEditCalDay(1, this.selectCalDate, false, null, null);
 
                 break;
             case R.id.tvViewCalTypePayroll:
-                dialog.hide();
+                dialog.dismiss();
                 showEditCalDay(2, this.selectCalDate, false, null, null);
                 break;
             case R.id.tvDeleteCalTypePayroll:
-                dialog.hide();
+                dialog.dismiss();
                 showEditCalDay(3, this.selectCalDate, false, null, null);
                 break;
 
@@ -463,9 +463,10 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
         tvMoneySumm.setText(String.format("%.2f", (selectAmountPayroll + selectAmountAvans) + TotalPayroll).replaceAll(" ", "").replace(',', '.') + " " + _currency);
 
         TableLayout tblAddedTypes = (TableLayout) rootView.findViewById(R.id.lvAddedTypes);
-        // This runs only while the list is expanded. loadAddedTypesList also flips the list's
-        // visibility.
+        // This runs only while the list is expanded. loadAddedTypesList flips the list's
+        // visibility when it has rows, so it is folded first and comes back expanded.
         if (tblAddedTypes != null && tblAddedTypes.getVisibility() == View.VISIBLE) {
+            if (workDaysAddedForMonth.size() > 0) tblAddedTypes.setVisibility(View.GONE);
             this.loadAddedTypesList(workDaysAddedForMonth);
         }
 
@@ -473,9 +474,10 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
         tvMoneyRPPrem.setText(String.format("%.2f" , RPTotalPayroll).replaceAll(" ", "").replace(',', '.') + " " + _currency);
 
         TableLayout tblRPTypes = (TableLayout) rootView.findViewById(R.id.lvRPTypes);
-        // Same rule as the added-types list: it runs only when expanded, and loadRPTypesList flips
-        // visibility.
+        // Same rule as the added-types list: it runs only when expanded, and is folded first
+        // because loadRPTypesList flips visibility.
         if (tblRPTypes != null && tblRPTypes.getVisibility() == View.VISIBLE) {
+            if (workDaysAddedForMonth.size() > 0) tblRPTypes.setVisibility(View.GONE);
             this.loadRPTypesList(workDaysAddedForMonth);
         }
     }
@@ -505,7 +507,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
                     vNameType.setText(typeDay.name + ": ");
 
                     Button vColorType = (Button) tr.findViewById(R.id.btnColorTypeDayItem);
-                    GradientDrawable gd = (GradientDrawable) vColorType.getBackground();
+                    GradientDrawable gd = (GradientDrawable) vColorType.getBackground().mutate();
                     gd.setColor(typeDay.color);
 
                     TextView vPrem = (TextView) tr.findViewById(R.id.tvPrem);
@@ -558,7 +560,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
                     vNameType.setText(typeDay.name + ": ");
 
                     Button vColorType = (Button) tr.findViewById(R.id.btnColorTypeDayItem);
-                    GradientDrawable gd = (GradientDrawable) vColorType.getBackground();
+                    GradientDrawable gd = (GradientDrawable) vColorType.getBackground().mutate();
                     gd.setColor(typeDay.color);
 
                     TextView vPrem = (TextView) tr.findViewById(R.id.tvPrem);
@@ -611,7 +613,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
                     vNameType.setText(typeDay.name + ": ");
 
                     Button vColorType = (Button) tr.findViewById(R.id.btnColorTypeDayItem);
-                    GradientDrawable gd = (GradientDrawable) vColorType.getBackground();
+                    GradientDrawable gd = (GradientDrawable) vColorType.getBackground().mutate();
                     gd.setColor(typeDay.color);
 
                     TextView vPrem = (TextView) tr.findViewById(R.id.tvPrem);

@@ -346,7 +346,9 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
             double amountPayroll = settingRepository.getAmountPayroll(workDay.dayPayroll);
             double amountAvans = settingRepository.getAmountAvans(workDay.dayPayroll);
 
-            resultTypeDaySredList.add(workDay.typeDay);
+            // The display list gets a copy, so the average set on it below leaves the running total
+            // in the type's WorkDay.
+            resultTypeDaySredList.add(new TypeDay(workDay.typeDay.id, workDay.typeDay.name, workDay.typeDay.amount, workDay.typeDay.color));
             // Running sum of advance plus payroll over all months. For two months of 10000 + 20000
             // it reaches 60000.
             sumFullMonSreed = sumFullMonSreed + amountAvans + amountPayroll;
@@ -400,7 +402,7 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
                     sredDayCountTypeDays.put(workDay.typeDay.id, wdTemp);
                 }
                 else {
-                    resultTypeDaySredList.add(workDay.typeDay);
+                    resultTypeDaySredList.add(new TypeDay(workDay.typeDay.id, workDay.typeDay.name, workDay.typeDay.amount, workDay.typeDay.color));
                     sredTypeDayCount.put(workDay.typeDay.id, workDay.typeDay.amount);
                     sredDayCountTypeDays.put(workDay.typeDay.id, workDay);
                     sredTypeDayCountTypeDays.put(workDay.typeDay.id, 1);
@@ -514,7 +516,7 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
                 Button btnColor = (Button) view.findViewById(R.id.btnColorTypeDayItem);
                 // The row layout's button background must be a GradientDrawable, or this cast
                 // throws.
-                GradientDrawable background = (GradientDrawable) btnColor.getBackground();
+                GradientDrawable background = (GradientDrawable) btnColor.getBackground().mutate();
                 background.setColor(typeDay.color);
 
                 TextView tvPrem = (TextView) view.findViewById(R.id.tvPrem);
@@ -547,7 +549,7 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
                 tvInfo.setText(typeDay.name + ": ");
 
                 Button btnColor = (Button) view.findViewById(R.id.btnColorTypeDayItem);
-                GradientDrawable background = (GradientDrawable) btnColor.getBackground();
+                GradientDrawable background = (GradientDrawable) btnColor.getBackground().mutate();
                 background.setColor(typeDay.color);
 
                 TextView tvPrem = (TextView) view.findViewById(R.id.tvPrem);
@@ -583,7 +585,7 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
                 tvInfo.setText(typeDay.name + ": ");
 
                 Button btnColor = (Button) view.findViewById(R.id.btnColorTypeDayItem);
-                GradientDrawable background = (GradientDrawable) btnColor.getBackground();
+                GradientDrawable background = (GradientDrawable) btnColor.getBackground().mutate();
                 background.setColor(typeDay.color);
 
                 TextView tvPrem = (TextView) view.findViewById(R.id.tvPrem);
@@ -617,7 +619,7 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
                 tvInfo.setText(typeDay.name + ": ");
 
                 Button btnColor = (Button) view.findViewById(R.id.btnColorTypeDayItem);
-                GradientDrawable background = (GradientDrawable) btnColor.getBackground();
+                GradientDrawable background = (GradientDrawable) btnColor.getBackground().mutate();
                 background.setColor(typeDay.color);
 
                 TextView tvPrem = (TextView) view.findViewById(R.id.tvPrem);

@@ -262,8 +262,8 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
 
                 String tmp = "";
                 tmp = String.format("%.2f", selectAmountPayroll);
-                // The field is prefilled with a dot decimal because the save handler parses it
-                // with Float.parseFloat and no comma replacement.
+                // The field is prefilled with a dot decimal, and the save handler turns a typed
+                // comma into a dot before Float.parseFloat.
                 tmp = tmp.replaceAll                (" ", "").replace(',','.');
                 etAmount.setText(tmp);
 
@@ -279,7 +279,7 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                                 etAmount  = (EditText)dialogSelectDay.findViewById(R.id.etAmount);
                                 String _amount =  etAmount.getText().toString();
                                 // An empty amount is saved as 0.
-                                if (_amount.isEmpty()) {selectAmountPayroll = 0; } else { selectAmountPayroll = Float.parseFloat(_amount.toString()); }
+                                if (_amount.isEmpty()) {selectAmountPayroll = 0; } else { selectAmountPayroll = Float.parseFloat(_amount.replaceAll(" ", "").replace(',', '.')); }
                                 String string = "";
                                 String tmp = "";
                                 tmp = String.valueOf(selectDayPayroll);
@@ -336,7 +336,7 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                                 etAmount  = (EditText)dialogSelectDay.findViewById(R.id.etAmount);
                                 String _amount =  etAmount.getText().toString();
                                 // An empty amount is saved as 0.
-                                if (_amount.isEmpty()) {selectAmountAvans = 0; } else { selectAmountAvans = Float.parseFloat(_amount.toString()); }
+                                if (_amount.isEmpty()) {selectAmountAvans = 0; } else { selectAmountAvans = Float.parseFloat(_amount.replaceAll(" ", "").replace(',', '.')); }
                                 String string = "";
                                 String tmp = "";
                                 tmp = String.valueOf(selectDayAvans);

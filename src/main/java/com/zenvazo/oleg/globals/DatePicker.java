@@ -89,7 +89,7 @@ public class DatePicker extends DialogFragment implements android.app.DatePicker
 
         //For side activity or fragments
         if(code == 1)
-            interfaceCommunicator.sendRequestCode(code, Activity.RESULT_OK, data);
+            interfaceCommunicator.sendRequestCode(code, id, data);
         //For nested from this fragment
         else if(code == 2)
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, data);

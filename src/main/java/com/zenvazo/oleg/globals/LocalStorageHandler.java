@@ -176,6 +176,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                 rowId = cursor.getLong(0);
             }
         }
+        cursor.close();
 
         if(!isExist) {
             // Define the new row to be added to the db
@@ -232,6 +233,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                 rowId = cursor.getLong(0);
             }
         }
+        cursor.close();
 
         if(!isExist) {
             // Define the new row to be added to the db
@@ -373,8 +375,11 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
 
         if(cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getDouble(0);
+            double amount = cursor.getDouble(0);
+            cursor.close();
+            return amount;
         }
+        cursor.close();
 
         return 0;
     }
@@ -483,6 +488,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
     }
 
@@ -786,6 +792,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
 
         // Database Update
@@ -855,6 +862,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                     Log.e(TAG, "payroll insert val fo find()", se);
                 }
             }
+            cursorMin.close();
         }
 
         // Database Update
@@ -886,6 +894,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
 
         // Database Update

@@ -150,8 +150,11 @@ public class SettingRepository {
         cursor = db.getZPPayrollByDate(date);
         if(cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getFloat(1);
+            float amount = cursor.getFloat(1);
+            cursor.close();
+            return amount;
         }
+        cursor.close();
         return 0;
     }
 
@@ -166,8 +169,11 @@ public class SettingRepository {
         cursor = db.getAvansPayrollByDate(date);
         if(cursor.getCount() > 0) {
             cursor.moveToFirst();
-            return cursor.getFloat(1);
+            float amount = cursor.getFloat(1);
+            cursor.close();
+            return amount;
         }
+        cursor.close();
         return 0;
     }
 
@@ -213,6 +219,7 @@ public class SettingRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return typesDays;
     }
 

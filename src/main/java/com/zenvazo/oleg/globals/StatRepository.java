@@ -58,6 +58,7 @@ public class StatRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return years;
     }
 
@@ -78,6 +79,7 @@ public class StatRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return months;
     }
 
@@ -108,6 +110,7 @@ public class StatRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return workDays;
     }
 
@@ -117,8 +120,11 @@ public class StatRepository {
         if(cursor.getCount() > 0){
             cursor.moveToFirst();
             // Returns 0 when the query yields no row.
-            return cursor.getInt(0);
+            int count = cursor.getInt(0);
+            cursor.close();
+            return count;
         }
+        cursor.close();
         return 0;
     }
 
@@ -141,6 +147,7 @@ public class StatRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return workDays;
     }
 

@@ -39,8 +39,10 @@ public class WorkDaysRepository {
             else {
                 //insert only if this type is not added yet for the date
                 cursor = db.getTypesDayNotAddedByTypeDay(date, inListPosition, hourly);
+                int count = cursor.getCount();
+                cursor.close();
                 // Any row means this type is already recorded for the date.
-                if(cursor.getCount() == 0)
+                if(count == 0)
                     return (int) db.insertWorkDays(inListPosition, date, hourly, factor, comments, timeTo);
                 else
                     return 0;
@@ -82,6 +84,7 @@ public class WorkDaysRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return workDays;
     }
 
@@ -110,6 +113,7 @@ public class WorkDaysRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return workDays;
     }
 
@@ -136,6 +140,7 @@ public class WorkDaysRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return typesDays;
     }
 
@@ -156,6 +161,7 @@ public class WorkDaysRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return typesDays;
     }
 
@@ -185,6 +191,7 @@ public class WorkDaysRepository {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return workDays;
     }
 }

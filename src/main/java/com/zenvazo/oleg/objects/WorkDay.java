@@ -16,7 +16,9 @@ public class WorkDay {
 		this.id = id;
 		this.dayPayroll = new Date();
 		// Deprecated Date setters: the year counts from 1900 and the month from 0, and the time of
-		// day stays at the current time.
+		// day stays at the current time. Today's day is set to 1 first, so a 31st cannot roll a
+		// shorter month over into the next.
+		this.dayPayroll.setDate(1);
 		this.dayPayroll.setYear(year);
 		this.dayPayroll.setMonth(month);
 		this.dayPayroll.setDate(day);
@@ -42,6 +44,7 @@ public class WorkDay {
 		super();
 		this.id = id;
 		this.dayPayroll = new Date();
+		this.dayPayroll.setDate(1);
 		this.dayPayroll.setYear(year);
 		this.dayPayroll.setMonth(month);
 		this.dayPayroll.setDate(day);
