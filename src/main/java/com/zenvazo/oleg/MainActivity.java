@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity {
 
     class VersionTask extends AsyncTask<Void,Void,String>{
         @Override
-        protected String doInBackground(Void... Void){
+        protected String doInBackground(Void... params){
             // Start from the installed version, so a page without the version element yields no
             // update notice.
             String current="";

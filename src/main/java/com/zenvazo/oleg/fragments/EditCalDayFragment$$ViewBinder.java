@@ -1,10 +1,6 @@
 package com.zenvazo.oleg.fragments;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.TableLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -17,23 +13,23 @@ public class EditCalDayFragment$$ViewBinder<T extends com.zenvazo.oleg.fragments
     // findRequiredView fails with an error naming the quoted field if the layout lacks the id, so
     // every bound id must exist in fragment_edit_cal_day.
     view = finder.findRequiredView(source, R.id.tableRangeDate, "field 'tableRangeDate'");
-    target.tableRangeDate = (TableLayout) finder.castView(view, R.id.tableRangeDate, "field 'tableRangeDate'");
+    target.tableRangeDate = finder.castView(view, R.id.tableRangeDate, "field 'tableRangeDate'");
     view = finder.findRequiredView(source, R.id.tableSingleDate, "field 'tableSingleDate'");
-    target.tableSingleDate = (TableLayout) finder.castView(view, R.id.tableSingleDate, "field 'tableSingleDate'");
+    target.tableSingleDate = finder.castView(view, R.id.tableSingleDate, "field 'tableSingleDate'");
     view = finder.findRequiredView(source, R.id.tvDialogSelectDate, "field 'tvDialogSelectDate'");
-    target.tvDialogSelectDate = (TextView) finder.castView(view, R.id.tvDialogSelectDate, "field 'tvDialogSelectDate'");
+    target.tvDialogSelectDate = finder.castView(view, R.id.tvDialogSelectDate, "field 'tvDialogSelectDate'");
     view = finder.findRequiredView(source, R.id.tvDialogRangeStartDate, "field 'tvDialogRangeStartDate'");
-    target.tvDialogRangeStartDate = (TextView) finder.castView(view, R.id.tvDialogRangeStartDate, "field 'tvDialogRangeStartDate'");
+    target.tvDialogRangeStartDate = finder.castView(view, R.id.tvDialogRangeStartDate, "field 'tvDialogRangeStartDate'");
     view = finder.findRequiredView(source, R.id.tvDialogRangeEndDate, "field 'tvDialogRangeEndDate'");
-    target.tvDialogRangeEndDate = (TextView) finder.castView(view, R.id.tvDialogRangeEndDate, "field 'tvDialogRangeEndDate'");
+    target.tvDialogRangeEndDate = finder.castView(view, R.id.tvDialogRangeEndDate, "field 'tvDialogRangeEndDate'");
     view = finder.findRequiredView(source, R.id.btnCancel, "field 'btnCancel'");
-    target.btnCancel = (Button) finder.castView(view, R.id.btnCancel, "field 'btnCancel'");
+    target.btnCancel = finder.castView(view, R.id.btnCancel, "field 'btnCancel'");
     view = finder.findRequiredView(source, R.id.btnSave, "field 'btnSave'");
-    target.btnSave = (Button) finder.castView(view, R.id.btnSave, "field 'btnSave'");
+    target.btnSave = finder.castView(view, R.id.btnSave, "field 'btnSave'");
     view = finder.findRequiredView(source, R.id.ibEditStartDate, "field 'ibEditStartDate'");
-    target.ibEditStartDate = (ImageButton) finder.castView(view, R.id.ibEditStartDate, "field 'ibEditStartDate'");
+    target.ibEditStartDate = finder.castView(view, R.id.ibEditStartDate, "field 'ibEditStartDate'");
     view = finder.findRequiredView(source, R.id.ibEditEndDate, "field 'ibEditEndDate'");
-    target.ibEditEndDate = (ImageButton) finder.castView(view, R.id.ibEditEndDate, "field 'ibEditEndDate'");
+    target.ibEditEndDate = finder.castView(view, R.id.ibEditEndDate, "field 'ibEditEndDate'");
   }
 
   @Override

@@ -391,7 +391,7 @@ public class EditCalDayFragment extends BaseFragment implements View.OnClickList
 
                     // Separators go only between items. They have no checkbox, so save skips them.
                     if (index != (workDaySize - 1))
-                        container.addView((LinearLayout) ltInflater.inflate(R.layout.separetor, null));
+                        container.addView(ltInflater.inflate(R.layout.separetor, null));
                 }
             } else {
                 // Нет события или не добавлено ни одного типа дня.

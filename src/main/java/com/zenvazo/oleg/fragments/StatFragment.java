@@ -448,8 +448,7 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
         loadInfoTimeTypesList(resultListRPByType);
         loadInfoRPTypesList(resultListRPByType);
 
-        String strTmp = "";
-        strTmp = String.format("%.2f", salaryMonSredPrem) + " ";
+        String strTmp = String.format("%.2f", salaryMonSredPrem) + " ";
 
         // %.2f follows the default locale. Removing spaces and turning ',' into '.' always shows a
         // dot, so "1234,50" becomes "1234.50".

@@ -11,11 +11,11 @@ public class TypePayrollFragment$$ViewBinder<T extends TypePayrollFragment> impl
 
         // findRequiredView fails when an id is absent from the layout, so every bound id must
         // exist in fragment_type_payroll.
-        target.btnShowDialogSelectDay = (android.widget.Button) finder.castView((android.view.View) finder.findRequiredView(source, R.id.btnShowDialogSelectDay, "field 'btnShowDialogSelectDay'"), R.id.btnShowDialogSelectDay, "field 'btnShowDialogSelectDay'");
-        target.btnShowDialogAddTypesDay = (android.widget.Button) finder.castView((android.view.View) finder.findRequiredView(source, R.id.btnShowDialogAddTypeDay, "field 'btnShowDialogAddTypesDay'"), R.id.btnShowDialogAddTypeDay, "field 'btnShowDialogAddTypesDay'");
-        target.btnShowDialogSelectDayAvans = (android.widget.Button) finder.castView((android.view.View) finder.findRequiredView(source, R.id.btnShowDialogSelectDayAvans, "field 'btnShowDialogSelectDayAvans'"), R.id.btnShowDialogSelectDayAvans, "field 'btnShowDialogSelectDayAvans'");
-        target.tvNoneTypeDays = (android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tvNoneTypeDays, "field 'tvNoneTypeDays'"), R.id.tvNoneTypeDays, "field 'tvNoneTypeDays'");
-        target.listTypeDayView = (android.widget.ListView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.listTypeDayView, "field 'listTypeDayView'"), R.id.listTypeDayView, "field 'listTypeDayView'");
+        target.btnShowDialogSelectDay = finder.castView(finder.findRequiredView(source, R.id.btnShowDialogSelectDay, "field 'btnShowDialogSelectDay'"), R.id.btnShowDialogSelectDay, "field 'btnShowDialogSelectDay'");
+        target.btnShowDialogAddTypesDay = finder.castView(finder.findRequiredView(source, R.id.btnShowDialogAddTypeDay, "field 'btnShowDialogAddTypesDay'"), R.id.btnShowDialogAddTypeDay, "field 'btnShowDialogAddTypesDay'");
+        target.btnShowDialogSelectDayAvans = finder.castView(finder.findRequiredView(source, R.id.btnShowDialogSelectDayAvans, "field 'btnShowDialogSelectDayAvans'"), R.id.btnShowDialogSelectDayAvans, "field 'btnShowDialogSelectDayAvans'");
+        target.tvNoneTypeDays = finder.castView(finder.findRequiredView(source, R.id.tvNoneTypeDays, "field 'tvNoneTypeDays'"), R.id.tvNoneTypeDays, "field 'tvNoneTypeDays'");
+        target.listTypeDayView = finder.castView(finder.findRequiredView(source, R.id.listTypeDayView, "field 'listTypeDayView'"), R.id.listTypeDayView, "field 'listTypeDayView'");
     }
 
     @Override

@@ -145,22 +145,20 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
 
         btnShowDialogSelectDay.setOnClickListener(this);
         String string = "";
-        String tmp = "";
         // Button text is "<day> ч. - <amount> <currency>". For example, day 10 and 1500.5 give "10
         // ч. - 1500.50 ₽".
-        string += tmp + selectDayPayroll + " ч. - ";
-        tmp = String.format("%.2f", selectAmountPayroll);
+        string += selectDayPayroll + " ч. - ";
+        String tmp = String.format("%.2f", selectAmountPayroll);
         // In a locale with a comma decimal separator, "%.2f" gives "1500,50". Swapping in a dot
         // keeps the text in the form parseFloat and parseDouble accept.
-        tmp = tmp.replaceAll                (" ", "").replace(',','.');
+        tmp = tmp.replaceAll(" ", "").replace(',','.');
         string += tmp + " " + _currency;
         btnShowDialogSelectDay.setText(string);
 
         btnShowDialogSelectDayAvans.setOnClickListener(this);
-        tmp = ""; string = "";
-        string += tmp + selectDayAvans + " ч. - ";
+        string = selectDayAvans + " ч. - ";
         tmp = String.format("%.2f", selectAmountAvans);
-        tmp = tmp.replaceAll                (" ", "").replace(',','.');
+        tmp = tmp.replaceAll(" ", "").replace(',','.');
         string += tmp + " " + _currency;
 
         btnShowDialogSelectDayAvans.setText(string);
@@ -182,7 +180,6 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        final View v2 = v;
         switch (v.getId()){
             // Opens the palette with the current defaultColor marked. The chosen color is kept in
             // selectColor, and the button is tinted to match.
@@ -214,7 +211,7 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                 defaultColor = Color.parseColor("#7a5547");
                 selectColor = Color.parseColor("#7a5547");
 
-                builder = new AlertDialog.Builder(v2.getContext());
+                builder = new AlertDialog.Builder(v.getContext());
                 builder.setTitle(R.string.dialog_title_add_types_day)
                         .setView(dialogAddTypeDay)
                         .setNegativeButton(R.string.btn_cancel, null)
@@ -252,7 +249,7 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
             case R.id.btnShowDialogSelectDay:
 
                 dialogSelectDay = this.getActivity().getLayoutInflater().inflate(R.layout.dialog_select_day, null);
-                etAmount  = (EditText) dialogSelectDay. findViewById(R.id.etAmount);
+                etAmount  = (EditText) dialogSelectDay.findViewById(R.id.etAmount);
                 np = (NumberPicker) dialogSelectDay.findViewById(R.id.selectDay);
                 // The payroll day can be any day from 1 to 31, wrapping from 31 back to 1.
                 np.setMinValue(1);
@@ -260,14 +257,13 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                 np.setValue(selectDayPayroll);
                 np.setWrapSelectorWheel(true);
 
-                String tmp = "";
-                tmp = String.format("%.2f", selectAmountPayroll);
+                String tmp = String.format("%.2f", selectAmountPayroll);
                 // The field is prefilled with a dot decimal, and the save handler turns a typed
                 // comma into a dot before Float.parseFloat.
-                tmp = tmp.replaceAll                (" ", "").replace(',','.');
+                tmp = tmp.replaceAll(" ", "").replace(',','.');
                 etAmount.setText(tmp);
 
-                builder = new AlertDialog.Builder(v2.getContext());
+                builder = new AlertDialog.Builder(v.getContext());
                 builder.setTitle(R.string.setting_title_day)
                         .setView(dialogSelectDay)
                         .setNegativeButton(R.string.btn_cancel, null)
@@ -281,11 +277,10 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                                 // An empty amount is saved as 0.
                                 if (_amount.isEmpty()) {selectAmountPayroll = 0; } else { selectAmountPayroll = Float.parseFloat(_amount.replaceAll(" ", "").replace(',', '.')); }
                                 String string = "";
-                                String tmp = "";
-                                tmp = String.valueOf(selectDayPayroll);
+                                String tmp = String.valueOf(selectDayPayroll);
                                 string += tmp + " ч. - ";
                                 tmp = String.format("%.2f", selectAmountPayroll);
-                                tmp = tmp.replaceAll                (" ", "").replace(',','.');
+                                tmp = tmp.replaceAll(" ", "").replace(',','.');
                                 string += tmp + " " + _currency;
 
                                 btnShowDialogSelectDay.setText(string);
@@ -317,12 +312,11 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                 np.setValue(selectDayAvans);
                 np.setWrapSelectorWheel(true);
 
-                tmp = "";
                 tmp = String.format("%.2f", selectAmountAvans);
-                tmp = tmp.replaceAll                (" ", "").replace(',','.');
+                tmp = tmp.replaceAll(" ", "").replace(',','.');
                 etAmount.setText(tmp);
 
-                builder = new AlertDialog.Builder(v2.getContext());
+                builder = new AlertDialog.Builder(v.getContext());
 
                 builder.setTitle(R.string.setting_title_day_avans)
                         .setView(dialogSelectDay)
@@ -338,11 +332,10 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                                 // An empty amount is saved as 0.
                                 if (_amount.isEmpty()) {selectAmountAvans = 0; } else { selectAmountAvans = Float.parseFloat(_amount.replaceAll(" ", "").replace(',', '.')); }
                                 String string = "";
-                                String tmp = "";
-                                tmp = String.valueOf(selectDayAvans);
+                                String tmp = String.valueOf(selectDayAvans);
                                 string += tmp + " ч. - ";
                                 tmp = String.format("%.2f", selectAmountAvans);
-                                tmp = tmp.replaceAll                (" ", "").replace(',','.');
+                                tmp = tmp.replaceAll(" ", "").replace(',','.');
                                 string += tmp + " " + _currency;
 
                                 btnShowDialogSelectDayAvans.setText(string);
@@ -403,7 +396,7 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
 
         ((EditText)dialogAddTypeDay.findViewById(R.id.etAddTypesDayName)).setText(typeday.name);
         String tmp = String.format("%.2f", typeday.amount);
-        tmp = tmp.replaceAll                (" ", "").replace(',','.');
+        tmp = tmp.replaceAll(" ", "").replace(',','.');
         EditText etAddTypesDayAmount = ((EditText)dialogAddTypeDay.findViewById(R.id.etAddTypesDayAmount));
         etAddTypesDayAmount.setText(tmp);
         ((TextView)dialogAddTypeDay.findViewById(R.id.tvAddTypeDayID)).setText(String.valueOf(typeday.id));
@@ -479,14 +472,12 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                             if (cbUpdateInCal.isChecked())
                             {
 
-                                String startDateString = "";
                                 // The dates are looked up through alert, which is this edit dialog
                                 // as long as no other dialog has been created since.
                                 TextView tvRangeStartDate = (TextView)alert.findViewById(R.id.tvDialogRangeStartDate);
-                                startDateString = tvRangeStartDate.getText().toString();
-                                String endDateString = "";
+                                String startDateString = tvRangeStartDate.getText().toString();
                                 TextView tvRangeEndDate = (TextView)alert.findViewById(R.id.tvDialogRangeEndDate);
-                                endDateString = tvRangeEndDate.getText().toString();
+                                String endDateString = tvRangeEndDate.getText().toString();
 
                                 Date startDate = null;
                                 try {
@@ -606,8 +597,8 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
     private class DateClickListener implements View.OnClickListener {
 
         private int id;
-        private android.view.View view;
-        public DateClickListener(android.view.View view, int id) {
+        private View view;
+        public DateClickListener(View view, int id) {
             this.id = id;
             this.view = view;
         }

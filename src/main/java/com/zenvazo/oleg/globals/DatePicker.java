@@ -13,7 +13,7 @@ import com.zenvazo.oleg.R;
 import java.util.Calendar;
 
 //Dialog for input datepicker
-public class DatePicker extends DialogFragment implements android.app.DatePickerDialog.OnDateSetListener {
+public class DatePicker extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     /**
      * Both are read from the arguments in onCreateDialog. id is echoed back in the result intent,
      * and code picks how the result is delivered.
@@ -55,8 +55,7 @@ public class DatePicker extends DialogFragment implements android.app.DatePicker
         int month = dateTarget.get(Calendar.MONTH);
         int day = dateTarget.get(Calendar.DAY_OF_MONTH);
 
-        Dialog dp;
-        dp = new android.app.DatePickerDialog(getActivity(), this, year, month, day);
+        Dialog dp = new DatePickerDialog(getActivity(), this, year, month, day);
         dp.setTitle(getResources().getString(R.string.dialog_choose_date));
         return dp;
     }

@@ -27,7 +27,7 @@ public class WorkDay {
 		// Each call builds its own TypeDay from the separate type fields.
 		this.typeDay = new TypeDay(typeId, typeName, typeAmount, typeColor);
 		this.receivedPayment = receivedPayment;
-	};
+	}
 	
 	public WorkDay(int id, Date dayPayroll, int typeId, String typeName, double typeAmount, int typeColor, float time, String comment, double receivedPayment) {
 		super();
