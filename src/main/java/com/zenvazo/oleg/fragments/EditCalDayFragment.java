@@ -347,13 +347,13 @@ public class EditCalDayFragment extends BaseFragment implements View.OnClickList
                             // %.2f follows the default locale, so a comma decimal separator is
                             // turned into a dot for Double.parseDouble on save. For example 1234.5
                             // gives "1234,50", then "1234.50".
-                            String receiveperDouble = String.format("%.2f", workDay.receivedPayment).replaceAll(" ", "").replace(',', '.');
-                            etReceivedPayment.setText(receiveperDouble);
+                            String strReceivedPayment = String.format("%.2f", workDay.receivedPayment).replaceAll(" ", "").replace(',', '.');
+                            etReceivedPayment.setText(strReceivedPayment);
                         }
                         if (typeEdit == 3) {
                             etReceivedPayment.setVisibility(View.GONE);
-                            String receiveperDouble = String.format("%.2f", workDay.receivedPayment).replaceAll(" ", "").replace(',', '.');
-                            tvReceivedPayment.setText(receiveperDouble + " " + _currency);
+                            String strReceivedPayment = String.format("%.2f", workDay.receivedPayment).replaceAll(" ", "").replace(',', '.');
+                            tvReceivedPayment.setText(strReceivedPayment + " " + _currency);
                         }
                     }
 
@@ -518,7 +518,7 @@ public class EditCalDayFragment extends BaseFragment implements View.OnClickList
                     }
 
                     if (isOK) {
-                        int IdsSize = workDayIds.size();
+                        int idsSize = workDayIds.size();
 
                         if (isRange) {
                             // A reversed range is swapped, so picking the end before the start
@@ -533,7 +533,7 @@ public class EditCalDayFragment extends BaseFragment implements View.OnClickList
                             // day. For example three days with two rows make six calls. The loop
                             // moves startDate forward, so afterwards it sits one day past endDate.
                             while (!startDate.after(endDate)) {
-                                for (int index = 0; index < IdsSize; index++) {
+                                for (int index = 0; index < idsSize; index++) {
                                     workDaysRepository.workDay_AddOrUpdate(workDayIds.get(index), typeIds.get(index), startDate, hourly, times.get(index), settingRepository.getMultyType(), comments.get(index), receivedPayments.get(index));
                                 }
 
@@ -546,7 +546,7 @@ public class EditCalDayFragment extends BaseFragment implements View.OnClickList
                                 startDate = instance.getTime();
                             }
                         } else {
-                            for (int index = 0; index < IdsSize; index++) {
+                            for (int index = 0; index < idsSize; index++) {
                                 workDaysRepository.workDay_AddOrUpdate(workDayIds.get(index), typeIds.get(index), selectDate, hourly, times.get(index), settingRepository.getMultyType(), comments.get(index), receivedPayments.get(index));
                             }
                         }

@@ -286,10 +286,10 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
     }
 
 
-    // actoin: 1 - add, 2 - view, 3 - delete
-    private void showEditCalDay(int actoin, Date date, boolean isDateDiapozon,
+    // typeEdit: 1 - add, 2 - view, 3 - delete
+    private void showEditCalDay(int typeEdit, Date date, boolean isRange,
                                          Date dateStart, Date dateEnd) {
-        add(EditCalDayFragment.newInstance(actoin, date, isDateDiapozon, dateStart, dateEnd));
+        add(EditCalDayFragment.newInstance(typeEdit, date, isRange, dateStart, dateEnd));
     }
 
 

@@ -102,11 +102,11 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 
         // LANGUAGES
         // ************************************************************************************************
-            final ArrayAdapter<String> adapter = new ArrayAdapter<String>(mainContext, android.R.layout.simple_spinner_item,
+            final ArrayAdapter<String> langAdapter = new ArrayAdapter<String>(mainContext, android.R.layout.simple_spinner_item,
                                                                           mainContext.getResources().getStringArray(R.array.entries_lang));
-            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            langAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            spnLang.setAdapter(adapter);
+            spnLang.setAdapter(langAdapter);
             langArray = mainContext.getResources().getStringArray(R.array.entryvalues_lang);
             spnLang.setSelection(Arrays.asList(langArray).indexOf(settingRepository.getLang()));
 
@@ -130,11 +130,11 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
             currencyArray = mainContext.getResources().getStringArray(R.array.currency);
             // Here the spinner shows the stored values themselves, so a position maps straight
             // back to currencyArray with no second array.
-            final ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(mainContext, android.R.layout.simple_spinner_item,
+            final ArrayAdapter<String> currencyAdapter = new ArrayAdapter<String>(mainContext, android.R.layout.simple_spinner_item,
                                                                            currencyArray);
-            adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            currencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            spnCurrency.setAdapter(adapter1);
+            spnCurrency.setAdapter(currencyAdapter);
             spnCurrency.setSelection(Arrays.asList(currencyArray).indexOf(settingRepository.getCurrency()));
 
             spnCurrency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -425,12 +425,12 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
                 if (sredTypeDaySize > 0){
                     for (int i = 0; i < sredTypeDaySize; i++){
                         TypeDay typeDayTemp = resultTypeDaySredList.get(i);
-                        double tmptm = sredTypeDayCount.get(resultTypeDaySredList.get(i).id);
-                        double tmptm1 =  sredTypeDayCountTypeDays.get(resultTypeDaySredList.get(i).id);
+                        double sumTypeDay = sredTypeDayCount.get(resultTypeDaySredList.get(i).id);
+                        double countTypeDay =  sredTypeDayCountTypeDays.get(resultTypeDaySredList.get(i).id);
 
                         // Average amount per day of this type. Days of 100 and 200 give 150. The
                         // type object in the display list is overwritten.
-                        typeDayTemp.amount = tmptm / tmptm1;
+                        typeDayTemp.amount = sumTypeDay / countTypeDay;
 
                         resultListRPByType.add(sredDayCountTypeDays.get(resultTypeDaySredList.get(i).id));
                     }
@@ -467,11 +467,11 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
         // Per-day figures below divide by this repository count, not by workDaysList.size().
         wdCount = statRepository.getWorkDaysCountByYear(selectHourly, selectYear, selectMonth);
         // Grand total for the period: all advances and payrolls plus all day amounts.
-        double tem = sumFullMonSreed + sumPremBySred;
-        strTmp = String.format("%.2f", tem);
+        double fullSum = sumFullMonSreed + sumPremBySred;
+        strTmp = String.format("%.2f", fullSum);
         tvMoneyFullSumm.setText(strTmp.replaceAll(" ", "").replace(',', '.') + " " + _currency);
         tvWDCount.setText(String.valueOf(wdCount));
-        tvPayrollMoney.setText(String.format("%.2f", tem/wdCount).replaceAll(" ", "").replace(',', '.') + " " + _currency);
+        tvPayrollMoney.setText(String.format("%.2f", fullSum/wdCount).replaceAll(" ", "").replace(',', '.') + " " + _currency);
         tvZPMoney.setText(String.format("%.2f", sumFullMonSreed/wdCount).replaceAll(" ", "").replace(',', '.') + " " + _currency);
         tvPremMoney.setText(String.format("%.2f", sumPremBySred/wdCount).replaceAll(" ", "").replace(',', '.') + " " + _currency);
 
@@ -483,8 +483,8 @@ public class StatFragment extends BaseFragment implements View.OnClickListener{
         // Hours are stored as a decimal. The fraction times 60 gives minutes. The tiny addition
         // keeps a sum like 7.2499999 from truncating to 7:14 instead of 7:15.
         tvFullTime.setText((int)timeSum + ":" + String.format("%02d",(int)((timeSum + 0.0000001 - (int)timeSum)*60)));
-        double timeTem = timeSum / wdCount;
-        tvSRTime.setText((int)timeTem + ":" + String.format("%02d",(int)((timeTem + 0.0000001 - (int)timeTem)*60)));
+        double timeSred = timeSum / wdCount;
+        tvSRTime.setText((int)timeSred + ":" + String.format("%02d",(int)((timeSred + 0.0000001 - (int)timeSred)*60)));
         // Total received payment, and in brackets the received payment minus the sum of day
         // amounts.
         tvFullRP.setText(String.format("%.2f", sumReceivedPayment).replaceAll(" ", "").replace(',', '.') + " (" + String.format("%.2f", sumReceivedPayment-sumPremBySred).replaceAll(" ", "").replace(',', '.') +  ") " + _currency);

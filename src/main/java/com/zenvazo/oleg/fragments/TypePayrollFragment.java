@@ -405,8 +405,8 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
         cb.setVisibility(View.VISIBLE);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     TableLayout tblUpdateInCal = (TableLayout) dialogAddTypeDay.findViewById(R.id.tblUpdateInCal);
                     tblUpdateInCal.setVisibility(View.VISIBLE);
                 } else {
@@ -453,17 +453,17 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                         TextView tvTypeDayID  = (TextView)dialogAddTypeDay.findViewById(R.id.tvAddTypeDayID);
 
                         // Id 0 is rejected below, so this path only ever updates an existing type.
-                        int id2 = Integer.parseInt(tvTypeDayID.getText().toString());
+                        int typeDayId = Integer.parseInt(tvTypeDayID.getText().toString());
 
                         String name = etName.getText().toString();
                         String _amount = etAmountUpdate.getText().toString();
                         double amount;
 
-                        if (name.length() != 0 && _amount.length() != 0 && id2 != 0)
+                        if (name.length() != 0 && _amount.length() != 0 && typeDayId != 0)
                         {
                             amount = Double.parseDouble(_amount.replaceAll(" ", "").replace(',', '.'));
                             int hourly = settingRepository.getHourly();
-                            settingRepository.typesDay_AddOrUpdate(id2, name, amount, selectColor, hourly);
+                            settingRepository.typesDay_AddOrUpdate(typeDayId, name, amount, selectColor, hourly);
                             loadTypeList();
 
                             CheckBox cbUpdateInCal = (CheckBox)dialogAddTypeDay.findViewById(R.id.cbUpdateInCal);
@@ -498,7 +498,7 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                                 // ведем перезапись суммы в типе дня, для всех соответствующих записей
                                 if (startDate != null && endDate != null) {
                                     settingRepository.workDays_Update(
-                                            id2, amount, startDate, endDate, settingRepository.getHourly());
+                                            typeDayId, amount, startDate, endDate, settingRepository.getHourly());
                                 }
                             }
 

@@ -826,7 +826,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
 
                 // These are already in the stored encoding, because step 1 has run before this
                 // step for version-1 databases.
-                int mounth = cursorMin.getInt(0);
+                int month = cursorMin.getInt(0);
                 int year = cursorMin.getInt(1);
 
                 SharedPreferences settings_payroll = CONTEXT.getSharedPreferences("settings_payroll", Context.MODE_PRIVATE );
@@ -839,7 +839,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                     ContentValues row = new ContentValues();
                     row.put(LocalStorageHandler.PAYROLL_AMOUNT, amountZP);
                     row.put(PAYROLL_TYPE, 1);
-                    row.put(LocalStorageHandler.PAYROLL_MONTH, mounth);
+                    row.put(LocalStorageHandler.PAYROLL_MONTH, month);
                     row.put(LocalStorageHandler.PAYROLL_YEAR, year);
 
                     // Insert the row
@@ -853,7 +853,7 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                     ContentValues row = new ContentValues();
                     row.put(LocalStorageHandler.PAYROLL_AMOUNT, amountAvans);
                     row.put(PAYROLL_TYPE, 2);
-                    row.put(LocalStorageHandler.PAYROLL_MONTH, mounth);
+                    row.put(LocalStorageHandler.PAYROLL_MONTH, month);
                     row.put(LocalStorageHandler.PAYROLL_YEAR, year);
 
                     // Insert the row

@@ -183,20 +183,20 @@ public class SettingRepository {
 
 
     /**
-     * A positive roleId updates that row and returns it unchanged. Otherwise a new row is inserted
+     * A positive typeId updates that row and returns it unchanged. Otherwise a new row is inserted
      * and its row id is returned, narrowed to int.
      */
-    public int typesDay_AddOrUpdate(int roleId, String name, double cost, int hourly, int typeId) {
-        if(roleId > 0) {
-            db.updateTypesDay(roleId, name, cost, hourly, typeId);
-            return roleId;
+    public int typesDay_AddOrUpdate(int typeId, String name, double cost, int color, int hourly) {
+        if(typeId > 0) {
+            db.updateTypesDay(typeId, name, cost, color, hourly);
+            return typeId;
         }
         else
-            return (int)db.insertTypesDay(name, cost, hourly, typeId);
+            return (int)db.insertTypesDay(name, cost, color, hourly);
     }
 
-    public void workDays_Update(int id, double cost, Date date, Date endDate, int spIndex){
-        db.updateWorkDaysAmount(id, cost, date, endDate, spIndex);
+    public void workDays_Update(int typeId, double cost, Date startDate, Date endDate, int hourly){
+        db.updateWorkDaysAmount(typeId, cost, startDate, endDate, hourly);
     }
 
     /**

@@ -98,13 +98,13 @@ public class StatRepository {
                         1,
                         cursor.getInt(0), //month
                         year,
-                        cursor.getInt(6), //spindex
+                        cursor.getInt(6), //type id
                         cursor.getString(1), //name
                         cursor.getDouble(3), //cost
-                        cursor.getInt(4), //hourly
-                        cursor.getFloat(2), //factor
+                        cursor.getInt(4), //color
+                        cursor.getFloat(2), //hours
                         "",
-                        cursor.getDouble(7) //timeTo
+                        cursor.getDouble(7) //receivedPayment
                 );
                 workDays.add(workDay);
                 cursor.moveToNext();
@@ -131,7 +131,7 @@ public class StatRepository {
     public ArrayList<TypeDay> getWorkDaysCountTypeByYear(int hourly, int year, int month){
         Date currentDate = new Date();
         ArrayList<TypeDay> workDays = new ArrayList<TypeDay>();
-        //(int)count, type, hourly
+        //(int)count, name, color
         cursor = db.getWorkDaysCountTypeByYearForStat(hourly, year, month, currentDate.getYear(), currentDate.getMonth());
         if(cursor.getCount() > 0){
             cursor.moveToFirst();
@@ -141,7 +141,7 @@ public class StatRepository {
                         0,
                         cursor.getString(1), //name
                         cursor.getInt(0), //cost -> count days of type name
-                        cursor.getInt(2) //hourly
+                        cursor.getInt(2) //color
                 );
                 workDays.add(workDay);
                 cursor.moveToNext();

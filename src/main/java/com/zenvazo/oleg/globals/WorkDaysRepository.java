@@ -23,27 +23,27 @@ public class WorkDaysRepository {
 
     /**
      * A positive id updates that row and returns it. Otherwise an insert happens, unconditional
-     * when isRedact, else only if the type is not yet on that date. A return of 0 means nothing
+     * when isMultyType, else only if the type is not yet on that date. A return of 0 means nothing
      * was stored.
      */
-    public int workDay_AddOrUpdate(int id, Integer inListPosition, Date date, int hourly, float factor, boolean isRedact, String comments, double timeTo) {
-        if(hourly == 0 ) factor = 1; //full days are always stored with factor 1
+    public int workDay_AddOrUpdate(int id, Integer typeDayId, Date date, int hourly, float hours, boolean isMultyType, String comment, double receivedPayment) {
+        if(hourly == 0 ) hours = 1; //full days are always stored with 1 hour
         if(id > 0) {
-            db.updateWorkDays(id, inListPosition, date, hourly, factor, comments, timeTo);
+            db.updateWorkDays(id, typeDayId, date, hourly, hours, comment, receivedPayment);
             return id;
         }
         else
-            if(isRedact) {
-                return (int) db.insertWorkDays(inListPosition, date, hourly, factor, comments, timeTo);
+            if(isMultyType) {
+                return (int) db.insertWorkDays(typeDayId, date, hourly, hours, comment, receivedPayment);
             }
             else {
                 //insert only if this type is not added yet for the date
-                cursor = db.getTypesDayNotAddedByTypeDay(date, inListPosition, hourly);
+                cursor = db.getTypesDayNotAddedByTypeDay(date, typeDayId, hourly);
                 int count = cursor.getCount();
                 cursor.close();
                 // Any row means this type is already recorded for the date.
                 if(count == 0)
-                    return (int) db.insertWorkDays(inListPosition, date, hourly, factor, comments, timeTo);
+                    return (int) db.insertWorkDays(typeDayId, date, hourly, hours, comment, receivedPayment);
                 else
                     return 0;
             }
@@ -57,7 +57,7 @@ public class WorkDaysRepository {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++){
                 float f;
-                // Full days read as factor 1 whatever is stored, matching the rule applied on
+                // Full days read as 1 hour whatever is stored, matching the rule applied on
                 // save.
                 if(hourly == 0)
                     f = 1;
@@ -69,16 +69,16 @@ public class WorkDaysRepository {
                 // and year come from the date argument.
                 WorkDay workDay = new WorkDay(
                         0,
-                        cursor.getInt(0), //spindex
+                        cursor.getInt(0), //day
                         date.getMonth(),
                         date.getYear(),
                         0,
                         "",
                         cursor.getDouble(1), //cost
-                        cursor.getInt(2), //hourly
+                        cursor.getInt(2), //color
                         f,
                         "",               //comments
-                        cursor.getDouble(4) //timeTo
+                        cursor.getDouble(4) //receivedPayment
                 );
                 workDays.add(workDay);
                 cursor.moveToNext();
@@ -95,19 +95,19 @@ public class WorkDaysRepository {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++){
                 // This query orders columns differently from getWorkDaysByMonth: id is 5, name 7
-                // and timeTo 8.
+                // and receivedPayment 8.
                 WorkDay workDay = new WorkDay(
                         cursor.getInt(5), //id
-                        cursor.getInt(0), //spindex
+                        cursor.getInt(0), //day
                         date.getMonth(),
                         date.getYear(),
                         cursor.getInt(6),
                         cursor.getString(7), //name
                         cursor.getDouble(1), //cost
-                        cursor.getInt(2), //hourly
-                        cursor.getFloat(3), //factor
+                        cursor.getInt(2), //color
+                        cursor.getFloat(3), //hours
                         cursor.getString(4), //comments
-                        cursor.getDouble(8) //timeTo
+                        cursor.getDouble(8) //receivedPayment
                 );
                 workDays.add(workDay);
                 cursor.moveToNext();
@@ -124,9 +124,9 @@ public class WorkDaysRepository {
     /**
      * Returns the types not yet added for the date, and an empty list when all are added.
      */
-    public ArrayList<TypeDay> getTypesDaysNotAdded(Date date, int activityPosition){
+    public ArrayList<TypeDay> getTypesDaysNotAdded(Date date, int hourly){
         ArrayList<TypeDay> typesDays = new ArrayList<TypeDay>();
-        cursor = db.getTypesDayNotAdded(date, activityPosition);
+        cursor = db.getTypesDayNotAdded(date, hourly);
         if(cursor.getCount() > 0){
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); i++){
@@ -182,10 +182,10 @@ public class WorkDaysRepository {
                         0,
                         cursor.getString(0),
                         cursor.getDouble(1), //cost
-                        cursor.getInt(2), //hourly
-                        cursor.getFloat(4), //factor
+                        cursor.getInt(2), //color
+                        cursor.getFloat(4), //hours
                         "",               //comments
-                        cursor.getDouble(3) //timeTo
+                        cursor.getDouble(3) //receivedPayment
                 );
                 workDays.add(workDay);
                 cursor.moveToNext();
