@@ -187,7 +187,7 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                 ColorPickerDialog colorCalendar = ColorPickerDialog.newInstance(
                         R.string.color_picker_default_title,
                         mColor, 0, 4,
-                        CALLBACK_OPTION);
+                        ColorPickerDialog.SIZE_SMALL);
 
                 colorCalendar.show(getFragmentManager().beginTransaction(), "cal");
                 colorCalendar.setSelectedColor(defaultColor);

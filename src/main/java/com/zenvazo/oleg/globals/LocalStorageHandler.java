@@ -829,9 +829,9 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                 int month = cursorMin.getInt(0);
                 int year = cursorMin.getInt(1);
 
-                SharedPreferences settings_payroll = CONTEXT.getSharedPreferences("settings_payroll", Context.MODE_PRIVATE );
-                float amountZP = settings_payroll.getFloat("amountPayroll", 0.0f);
-                float amountAvans = settings_payroll.getFloat("amountAvans", 0.0f);
+                SharedPreferences settings = CONTEXT.getSharedPreferences(SettingRepository.APP_PREFERENCES, Context.MODE_PRIVATE );
+                float amountZP = settings.getFloat(SettingRepository.SETTINGS_AMOUNT_PAYROLL, 0.0f);
+                float amountAvans = settings.getFloat(SettingRepository.SETTINGS_AMOUNT_AVANS, 0.0f);
 
 
                 try {
