@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 5: the month calendar and its totals. */
+/** The month calendar and its totals. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarTest {
     private final Data data = new Data();

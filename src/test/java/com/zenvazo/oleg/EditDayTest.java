@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 6 to 9: adding, viewing, editing and deleting a day's entries, and the date picker. */
+/** Adding, viewing, editing and deleting a day's entries, and the date picker. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDayTest {
     private final Data data = new Data();

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-/** Jobs 1 and 2: the launch and the main window's drawer navigation. */
+/** The launch and the main window's drawer navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
     private final Data data = new Data();

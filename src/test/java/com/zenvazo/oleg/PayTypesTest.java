@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Jobs 11 and 12: salary and advance, and the day types with their colour picker. */
+/** Salary and advance, and the day types with their colour picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTypesTest {
     private static final int PALETTE_BLUE = 0xFF1093F5;

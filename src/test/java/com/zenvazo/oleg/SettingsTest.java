@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: the settings screen, the language, and the info screen. */
+/** The settings screen, the language, and the info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private final Data data = new Data();

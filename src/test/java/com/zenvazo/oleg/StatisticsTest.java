@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Job 10: statistics over the months before this one. */
+/** Statistics over the months before this one. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private final Data data = new Data();

@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Map;
 
-/** Jobs 15 and 16: the database's schema and upgrades, and the backup agent. */
+/** The database's schema and upgrades, and the backup agent. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTest {
     private final Context context = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Jobs 3 and 4: the rating prompt and the update check against a store page on 127.0.0.1. */
+/** The rating prompt and the update check against a store page on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     private final Data data = new Data();
