@@ -607,7 +607,7 @@ public class EditCalDayFragment extends BaseFragment implements View.OnClickList
             case CALLBACK_OPTION:
                 // "date" is in milliseconds. "id" is the view id of the text view to update, as
                 // passed to the picker by DateClickListener.
-                Long selectDate = data.getLongExtra("date", 0);
+                long selectDate = data.getLongExtra("date", 0);
                 int id = data.getIntExtra("id", 0);
 
                 Calendar calendar = Calendar.getInstance();

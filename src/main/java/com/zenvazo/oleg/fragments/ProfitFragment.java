@@ -411,7 +411,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
 
 
             WorkDay firstWorkDay = workDays.get(0);
-            int day = (firstWorkDay.dayPayroll).getDate();
+            int day = firstWorkDay.dayPayroll.getDate();
             ArrayList<WorkDay> workDayList = new ArrayList<>();
 
             if (!isReceivedPayment) {
@@ -501,7 +501,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
                 for (int i = 0; i < lastItem ; i ++) {
                     TableRow tr = (TableRow) inflater.inflate(R.layout.workday_added_types_item, null);
 
-                    TypeDay typeDay = (workDaysAddedForMonth.get(i)).typeDay;
+                    TypeDay typeDay = workDaysAddedForMonth.get(i).typeDay;
 
                     TextView vNameType = (TextView) tr.findViewById(R.id.tvTypeDayInfo);
                     vNameType.setText(typeDay.name + ": ");
@@ -554,7 +554,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
                 for (int i = 0; i < lastItem ; i ++) {
                     TableRow tr = (TableRow) inflater.inflate(R.layout.workday_added_types_item, null);
 
-                    TypeDay typeDay = (workDaysAddedForMonth.get(i)).typeDay;
+                    TypeDay typeDay = workDaysAddedForMonth.get(i).typeDay;
 
                     TextView vNameType = (TextView) tr.findViewById(R.id.tvTypeDayInfo);
                     vNameType.setText(typeDay.name + ": ");
@@ -607,7 +607,7 @@ public class ProfitFragment extends BaseFragment implements View.OnClickListener
                 for (int i = 0; i < lastItem ; i ++) {
                     TableRow tr = (TableRow) inflater.inflate(R.layout.workday_added_types_item, null);
 
-                    TypeDay typeDay = (workDays.get(i)).typeDay;
+                    TypeDay typeDay = workDays.get(i).typeDay;
 
                     TextView vNameType = (TextView) tr.findViewById(R.id.tvTypeDayInfo);
                     vNameType.setText(typeDay.name + ": ");

@@ -208,8 +208,8 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
                 // добавим диалоговое окно выбора цвета календаря
                 btnAddTypesDayColor = (Button) dialogAddTypeDay.findViewById(R.id.btnAddTypesDayColor);
                 btnAddTypesDayColor.setOnClickListener(this);
-                defaultColor = Color.parseColor("#7a5547");
-                selectColor = Color.parseColor("#7a5547");
+                defaultColor = getResources().getColor(R.color.colorDefaultType);
+                selectColor = getResources().getColor(R.color.colorDefaultType);
 
                 builder = new AlertDialog.Builder(v.getContext());
                 builder.setTitle(R.string.dialog_title_add_types_day)
@@ -568,7 +568,7 @@ public class TypePayrollFragment extends BaseFragment implements View.OnClickLis
 
                 // These keys match the ones DateClickListener puts in the picker arguments. A
                 // missing date becomes 0 millis.
-                Long dateInMillis = data.getLongExtra("date", 0);
+                long dateInMillis = data.getLongExtra("date", 0);
                 int id = data.getIntExtra("id", 0);
 
                 Calendar cal = Calendar.getInstance();

@@ -42,7 +42,7 @@ public class DatePicker extends DialogFragment implements DatePickerDialog.OnDat
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //Data from arguments
-        Long  date = getArguments().getLong("date");
+        long date = getArguments().getLong("date");
         id = getArguments().getInt("id");
         code = getArguments().getInt("code");
         //Current

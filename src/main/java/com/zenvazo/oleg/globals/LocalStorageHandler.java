@@ -779,9 +779,9 @@ public class LocalStorageHandler extends SQLiteOpenHelper {
                     // Moves month from 1-12 to 0-11 and year to years since 1900. For example,
                     // month 3 of 2024 becomes 2 and 124. A stored 0 would become -1, so it is
                     // mapped to 11.
-                    Integer month = cursor.getInt(1) - 1;
+                    int month = cursor.getInt(1) - 1;
                     if (month == -1) { month = 11; }
-                    Integer year = cursor.getInt(2) - 1900;
+                    int year = cursor.getInt(2) - 1900;
 
                     String sWhere = String.format("%s=%d", WORKDAYS_ID, cursor.getInt(0));
                     ContentValues row = new ContentValues();
